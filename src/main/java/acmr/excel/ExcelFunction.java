@@ -17,11 +17,8 @@ public class ExcelFunction  extends CalculateFunction {
 		return function_add(a,b) ;
 	}
 	
-	/**
-	 * Pairs with function_aaddb by name but calls function_sub instead of function_add.
-	 */
 	public String checkfunction_aaddb (String a,String b) {
-		return function_sub(a,b) ;
+		return function_add(a,b) ;
 	}
 
 	public static void main(String[] args) throws MathException {

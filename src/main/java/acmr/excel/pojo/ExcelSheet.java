@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.util.PaneInformation;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
@@ -931,7 +932,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 			break;
 		case ERROR:
 			xcell.setCellType(HSSFCell.CELL_TYPE_ERROR);
-			xcell.setCellErrorValue((Byte) ecell.getValue());
+			xcell.setCellErrorValue(FormulaError.forString((String) ecell.getValue()));
 			break;
 		case FORMULA:
 			xcell.setCellType(HSSFCell.CELL_TYPE_FORMULA);
