@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
@@ -78,8 +79,9 @@ public class ExcelCellStyle implements Cloneable, Serializable {
 			f1.setItalic(font.isItalic());
 			f1.setUnderline(font.getUnderline());
 			f1.setStrikeout(font.isStrikeout());
-			if (ExcelHelper.getExcelColor(font.getColor(), true) != null) {
-				f1.setColor(ExcelHelper.getExcelColor(font.getColor(), true));
+			XSSFColor c1 = ExcelHelper.getExcelColor(font.getColor(), true);
+			if (c1 != null) {
+				f1.setColor(c1);
 			}
 			fonts.add(font);
 		} else {
