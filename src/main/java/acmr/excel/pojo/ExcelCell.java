@@ -104,9 +104,9 @@ public class ExcelCell implements Cloneable,Serializable {
 			type=Constants.CELLTYPE.STRING ;
 		}
 		this.value=value ;
-		// A null value falls to STRING and then throws NullPointerException here. A null cellstyle
-		// fails earlier.
-		this.text=value.toString();
+		// A null value clears the cell: it falls to STRING with empty text. A null cellstyle fails
+		// earlier.
+		this.text=value==null?"":value.toString();
 	}
 
 	public Constants.CELLTYPE getType() {

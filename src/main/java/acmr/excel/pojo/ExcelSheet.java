@@ -107,6 +107,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		for (String key : exps.keySet()) {
 			o.exps.put(key, exps.get(key));
 		}
+		o.freeze = this.freeze == null ? null : this.freeze.clone();
 		o.maxcol = this.maxcol;
 		o.maxrow = this.maxrow;
 		return o;
@@ -254,7 +255,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 			for (int i = 0; i < cols.size(); i++) {
 				ExcelCell cell1 = rows.get(index - 1).getCells().get(i);
 				boolean ifrowspan = false;
-				if (cell1 != null && index > 0 && cell1 == rows.get(index).getCells().get(i)) {
+				if (cell1 != null && index > 0 && index < rows.size() && cell1 == rows.get(index).getCells().get(i)) {
 					ifrowspan = true;
 				}
 				if (ifrowspan) {
@@ -276,7 +277,6 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		if (index > 0) {
 			row1.setHeight(rows.get(index - 1).getHeight());
 		}
-		maxrow++;
 		rows.add(index, row1);
 		row1.setInlist(true);
 	}
@@ -346,7 +346,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 				cell1 = rows.get(i).getCells().get(index - 1);
 			}
 			boolean ifcolspan = false;
-			if (cell1 != null && index > 0 && cell1 == rows.get(i).getCells().get(index)) {
+			if (cell1 != null && index > 0 && index < cols.size() && cell1 == rows.get(i).getCells().get(index)) {
 				ifcolspan = true;
 			}
 			// When the insert lands inside a horizontal merge, the new position shares the object.
@@ -772,6 +772,10 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		for (int i = brow; i <= erow; i++) {
 			for (int j = bcol; j <= ecol; j++) {
 				ExcelCell c1 = rows.get(i).getCells().get(j);
+				// A position the file left absent has the default style, with no borders.
+				if (c1 == null) {
+					c1 = new ExcelCell();
+				}
 				if (i == brow) {
 					// setCellBorder reads the grid position before it is overwritten with cell1
 					// below, so it copies the original edge cell's border to the neighbour outside

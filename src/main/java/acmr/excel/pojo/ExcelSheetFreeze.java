@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 冻结或拆分窗格: row/col 为拆分位置，firstrow/firstcol 为下方/右侧窗格首行首列，activepan 为活动窗格
  */
-public class ExcelSheetFreeze implements Serializable {
+public class ExcelSheetFreeze implements Cloneable, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private boolean freeze;
@@ -14,6 +14,17 @@ public class ExcelSheetFreeze implements Serializable {
 	private int firstrow;
 	private int firstcol;
 	private int activepan;
+
+	public ExcelSheetFreeze clone() {
+		ExcelSheetFreeze o = new ExcelSheetFreeze();
+		o.freeze = freeze;
+		o.row = row;
+		o.col = col;
+		o.firstrow = firstrow;
+		o.firstcol = firstcol;
+		o.activepan = activepan;
+		return o;
+	}
 
 	public boolean isFreeze() {
 		return freeze;

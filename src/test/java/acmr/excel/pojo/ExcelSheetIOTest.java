@@ -142,6 +142,14 @@ public class ExcelSheetIOTest {
 		ExcelSheet empty = load(wb, 2);
 		assertEquals(0, empty.getRows().size());
 		assertNull(empty.getFreeze());
+		// a merged region whose covered cells are absent from the file
+		XSSFSheet sparse = wb.createSheet("Sparse");
+		sparse.createRow(0).createCell(0).setCellValue("top-left");
+		sparse.createRow(1).createCell(2).setCellValue("beside");
+		sparse.addMergedRegion(new CellRangeAddress(0, 1, 0, 1));
+		ExcelSheet sp = load(wb, 3);
+		assertSame(sp.getRows().get(0).getCells().get(0), sp.getRows().get(1).getCells().get(1));
+		assertEquals(2, sp.getRows().get(0).getCells().get(0).getRowspan());
 	}
 
 	@Test
