@@ -867,7 +867,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		}
 	}
 
-	public void SaveToExcelSheet(XSSFSheet sheet, List<ExcelCellStyle> cells, List<ExcelFont> fonts) {
+	public void SaveToExcelSheet(XSSFSheet sheet, List<ExcelCellStyle> styles, List<ExcelFont> fonts) {
 		int sindex=sheet.getWorkbook().getSheetIndex(sheet);
 		sheet.getWorkbook().setSheetName(sindex, name);
 		sheet.getWorkbook().setSheetHidden(sindex, hiddenstate);
@@ -891,7 +891,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 					XSSFCell cell1 = row1.getCell(j);
 					ExcelCell c1 = rows.get(i).getCells().get(j);
 					if (c1 != null) {
-						setXSSFCell(cell1, c1, cells, fonts);
+						setXSSFCell(cell1, c1, styles, fonts);
 					}
 					// A merged region is written once, from its top-left cell.
 					if (checkisMegFirstCell(i, j)) {
@@ -924,7 +924,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		}
 	}
 
-	private void setXSSFCell(XSSFCell xcell, ExcelCell ecell, List<ExcelCellStyle> cells, List<ExcelFont> fonts) {
+	private void setXSSFCell(XSSFCell xcell, ExcelCell ecell, List<ExcelCellStyle> styles, List<ExcelFont> fonts) {
 		XSSFWorkbook book1 = xcell.getSheet().getWorkbook();
 		switch (ecell.getType()) {
 		case BLANK:
@@ -959,13 +959,13 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		}
 		XSSFCellStyle s1 = null;
 		// Equal styles share one workbook style. Reading index pos + 1 assumes every entry in
-		// cells was appended here right after its workbook style was created, with index 0 being
+		// styles was appended here right after its workbook style was created, with index 0 being
 		// the workbook default.
-		int pos = findExcelcell(cells, ecell.getCellstyle());
+		int pos = findCellStyle(styles, ecell.getCellstyle());
 		if (pos < 0) {
 			s1 = book1.createCellStyle();
 			ecell.getCellstyle().setXSSFCellStyle(s1, book1, fonts);
-			cells.add(ecell.getCellstyle());
+			styles.add(ecell.getCellstyle());
 		} else {
 			s1 = book1.getCellStyleAt((short) (pos + 1));
 		}
@@ -984,10 +984,10 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 	 * This uses equals, so styles with the same content match even when they are different
 	 * objects.
 	 */
-	private int findExcelcell(List<ExcelCellStyle> cells, ExcelCellStyle cell) {
+	private int findCellStyle(List<ExcelCellStyle> styles, ExcelCellStyle style) {
 		int pos = -1;
-		for (int i = 0; i < cells.size(); i++) {
-			if (cells.get(i).equals(cell)) {
+		for (int i = 0; i < styles.size(); i++) {
+			if (styles.get(i).equals(style)) {
 				pos = i;
 				break;
 			}
