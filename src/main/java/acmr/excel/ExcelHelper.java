@@ -45,8 +45,7 @@ public class ExcelHelper {
 	
 	/*取得Excel的列表示方式，A1....*/
 	public static String getExcelstrBH (int row,int col) {
-		String str1="";
-		str1=getColCode(col) ;
+		String str1=getColCode(col) ;
 		// A negative row yields the column letters alone, such as "C".
 		if (row>=0) {
 			str1+=(row+1) ;
@@ -114,10 +113,10 @@ public class ExcelHelper {
 		// A negative tint scales toward 0, a positive tint toward 255: 100 with tint 0.5 gives
 		// 100*0.5+127.5=177.
 		if (t<=0.0){
-			r1=(int)(((double)r)*(1+t)) ;
+			r1=(int)(r*(1+t)) ;
 		}
 		else {
-			r1=(int)(((double)r)*(1-t)+(255-(double)255*(1-t))) ;
+			r1=(int)(r*(1-t)+(255-255*(1-t))) ;
 		}
 		return r1 ;
 	}
@@ -145,7 +144,6 @@ public class ExcelHelper {
 	public static Excelborder getExcelBorder (short s,XSSFColor xc) {
 		Excelborder line1=new Excelborder();
 		line1.setSort(s);
-		s++;
 		ExcelColor c1=getJavaColor(xc,false);
 		line1.setColor(c1);
 		return line1 ;
