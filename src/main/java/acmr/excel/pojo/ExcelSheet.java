@@ -418,7 +418,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 	 */
 	private int[] getMergedRegion(int[] reg) {
 		// Grows reg until no merged region crosses its edge, restarting the scan after any growth.
-		// With reg {2,2,3,3}, if (3,3) belongs to a region at (1,1) with rowspan 4 and colspan 2,
+		// With reg {2,2,3,3}, if (3,3) belongs to a region at (1,1) with rowspan 4 and colspan 3,
 		// reg becomes {1,1,4,3} and is scanned again.
 		for (int i = reg[0]; i <= reg[2]; i++) {
 			for (int j = reg[1]; j <= reg[3]; j++) {
@@ -871,7 +871,6 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 		int sindex=sheet.getWorkbook().getSheetIndex(sheet);
 		sheet.getWorkbook().setSheetName(sindex, name);
 		sheet.getWorkbook().setSheetHidden(sindex, hiddenstate);
-		sheet.getWorkbook().isSheetHidden(sindex);
 		// All rows and cells are created first and filled in a second pass.
 		for (int i = 0; i < rows.size(); i++) {
 			if (!rows.get(i).isNull()) {
