@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.util.PaneInformation;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -713,7 +714,7 @@ public class ExcelSheet implements IKeyible, Cloneable, Serializable {
 			}
 			break;
 		case HSSFCell.CELL_TYPE_NUMERIC:
-			if (ExcelDateUtil.isCellDateFormatted(c1)) {
+			if (DateUtil.isCellDateFormatted(c1)) {
 				cell1.setValue(c1.getDateCellValue());
 				cell1.setType(Constants.CELLTYPE.DATE);
 				cell1.setText(PubInfo.dateToString(c1.getDateCellValue()));
