@@ -15,10 +15,6 @@ public class CalculateFunction {
 		return toText(new BigDecimal(a.trim()).add(new BigDecimal(b.trim())));
 	}
 
-	public String function_sub(String a, String b) {
-		return toText(new BigDecimal(a.trim()).subtract(new BigDecimal(b.trim())));
-	}
-
 	/** A whole number prints without a fraction, others without trailing zeros. */
 	static String toText(BigDecimal d) {
 		return d.stripTrailingZeros().toPlainString();
